@@ -95,11 +95,13 @@ public class PinActivity extends AppCompatActivity {
         // The server receives the SHA-1 hash of the entered text, not the text itself. The hash is
         // also what gets saved on success.
         checkPinFromServer(ApiUtil.toSha1(mPinEditText.getText().toString().getBytes()));
-        // The dialog is created after the request is started. If the device is offline only the
-        // error dialog appears, and this dialog is still shown without ever being dismissed.
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Bejelentkezés...");
-        progressDialog.show();
+        // The dialog is created after the request is started. Offline no request is made and only
+        // the error dialog appears, so no progress is shown then.
+        if (ApiUtil.isOnline(this)) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("Bejelentkezés...");
+            progressDialog.show();
+        }
     }
 
     private boolean checkPin() {

@@ -146,8 +146,8 @@ public abstract class CardFragment extends Fragment implements View.OnTouchListe
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             consume = true;
             // Distance accumulates upward movement (positive when the finger moves up) since the
-            // last down event and is never reset during the drag, so each move shifts the card by
-            // the total distance so far, not by the last step.
+            // last down event and is never reset during the drag, so the card follows the finger
+            // by the total distance so far.
             mDistance += mLastY - event.getY();
             mLastY = event.getY();
             if (!mDragging) {
@@ -159,7 +159,7 @@ public abstract class CardFragment extends Fragment implements View.OnTouchListe
                 }
             }
             if (mDragging) {
-                mCardView.setTranslationY(mCardView.getTranslationY() - mDistance);
+                mCardView.setTranslationY(-mDistance);
 
                 float invertedTranslate = -mCardView.getTranslationY();
                 // Alpha falls linearly as the card is pulled up: at half the card height dragged,

@@ -19,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class ApiUtil {
 
-    private static final String BASE_URL = "http://api.example";
+    private static final String BASE_URL = System.getProperty("eventsbox.apiUrl", "http://api.example");
     private static final String  URL_TEST =  "http://test.example:23985/festival/festival/festivalByPassword";
 
     public static final String URL_REGISTER = BASE_URL + "/push/register";

@@ -89,9 +89,9 @@ public class SliderViewPagerIndicator extends View {
         if (mMaxWidth == 0 || mPageCount == 0) {
             return;
         }
-        // Integer division: with a width of 1000 and 3 pages each slot is 333, so the bar never
-        // reaches the right edge.
-        float singleItemWidth = mMaxWidth / mPageCount;
+        // With a width of 1000 and 3 pages each slot is 333.3, so the last one ends at the right
+        // edge.
+        float singleItemWidth = (float) mMaxWidth / mPageCount;
         // The offset is fractional, e.g. 1.5 means halfway between the second and third page, so
         // the bar moves smoothly.
         mSliderRect.left = mPageOffset * singleItemWidth;
