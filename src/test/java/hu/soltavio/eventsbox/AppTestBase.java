@@ -15,10 +15,12 @@ import hu.soltavio.eventsbox.util.ErsteDay;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -61,7 +63,7 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Idles the main looper, where Ion's and Glide's results arrive, until the condition holds.
+     * Runs the main looper, where Ion's and Glide's results arrive, until the condition holds.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -69,8 +71,17 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts MainActivity, as a login does, and waits until it shows the event's cards.
+     */
+    protected static MainActivity startMain() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.viewPagerMain) != null);
+        return activity;
     }
 }
