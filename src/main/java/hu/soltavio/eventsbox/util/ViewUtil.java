@@ -52,13 +52,11 @@ public class ViewUtil {
     }
 
     /**
-     * Tints every layer, empty stars included, as the star images are tinted elsewhere too.
+     * Tints the rated stars only, so the empty ones still tell the rating apart.
      */
     public static void tintProgressBar(RatingBar ratingBar, int color) {
-        Drawable drawable = ratingBar.getProgressDrawable();
-        if (drawable != null) {
-            drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        }
+        Drawable progress = ((LayerDrawable) ratingBar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
+        progress.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
 
     /**
