@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' Geofence (not served by the registries here): only the
-// members this app calls. The region itself is not kept: the run standing in for the device
+// members this app calls. Nothing of the fence is kept: the run standing in for the device
 // decides when a transition happens.
 package com.google.android.gms.location;
 
@@ -9,22 +9,12 @@ public class Geofence {
     public static final int GEOFENCE_TRANSITION_EXIT = 2;
     public static final long NEVER_EXPIRE = -1L;
 
-    private final String mRequestId;
-
-    private Geofence(String requestId) {
-        mRequestId = requestId;
-    }
-
-    public String getRequestId() {
-        return mRequestId;
+    private Geofence() {
     }
 
     public static class Builder {
 
-        private String mRequestId;
-
         public Builder setRequestId(String requestId) {
-            mRequestId = requestId;
             return this;
         }
 
@@ -45,7 +35,7 @@ public class Geofence {
         }
 
         public Geofence build() {
-            return new Geofence(mRequestId);
+            return new Geofence();
         }
     }
 }
