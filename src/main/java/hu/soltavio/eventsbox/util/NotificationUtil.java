@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
-import hu.soltavio.eventsbox.PinActivity;
 import hu.soltavio.eventsbox.R;
 
 /**
@@ -15,9 +14,9 @@ import hu.soltavio.eventsbox.R;
 public class NotificationUtil {
 
     public static void sendNotification(Context context, String title, String message) {
-        // Opens the launcher screen, as starting the app from the home screen would.
-        Intent intent = new Intent(context, PinActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The launch intent, as starting the app from the home screen: brings a running app forward,
+        // or opens the launcher screen when it is not running.
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
