@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
             ApiUtil.getUserInterface(this, EVENT_ID, LOCATION, new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
-                    if (e != null) {
+                    if (e != null || result == null) {
                         handleDownloadUserInterfaceError();
                         return;
                     }
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
             ApiUtil.getEvent(this, LOCATION, EVENT_ID, PASSWORD, new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
-                    if (e != null) {
+                    if (e != null || result == null) {
                         handleDownloadEventError();
                         return;
                     }
@@ -359,12 +359,15 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * A failed download is fatal only when no cached user interface exists; otherwise the cached
-     * one stays in use.
+     * one stays in use and counts as this round's answer, so the round still ends.
      */
     private void handleDownloadUserInterfaceError() {
         if (ErsteDay.getUserInterface(this) == null) {
             Toast.makeText(this, "error downloading user interface", Toast.LENGTH_SHORT).show();
             finish();
+        } else {
+            isUserInterfaceDownloaded = true;
+            checkInitialDownloadCompleted();
         }
     }
 
@@ -375,6 +378,9 @@ public class MainActivity extends AppCompatActivity {
         if (ErsteDay.getEvent(this) == null) {
             Toast.makeText(this, "error downloading event", Toast.LENGTH_SHORT).show();
             finish();
+        } else {
+            isEventDownloaded = true;
+            checkInitialDownloadCompleted();
         }
     }
 
@@ -462,6 +468,8 @@ public class MainActivity extends AppCompatActivity {
 
         mPagerAdapter = new EventPagerAdapter(this, mViewPager, indicator, toolbar);
         mViewPager.setAdapter(mPagerAdapter);
+        // A new adapter starts at the first page, also when the views are rebuilt.
+        mCurrentPosition = 0;
         // Keeps every page alive instead of recreating fragments while swiping.
         mViewPager.setOffscreenPageLimit(mPagerAdapter.getCount());
 

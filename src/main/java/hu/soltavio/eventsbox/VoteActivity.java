@@ -66,10 +66,15 @@ public class VoteActivity extends AppCompatActivity implements IOnVoteCallback {
         questionTv.setTextColor(UserInterfaceHelper.getColor(ErsteDay.getUserInterface(this).getTextColor()));
         separator.setBackgroundColor(UserInterfaceHelper.getColor(ErsteDay.getUserInterface(this).getPrimaryColor()));
 
-        // Errors are not checked; a failed request hands a null result to init.
+        // A failed request has no question to show, so the screen closes with the error toast.
         ApiUtil.getQuestion(this, "57adff79247194cc42df40dd", new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
+                if (e != null || result == null) {
+                    Toast.makeText(VoteActivity.this, "Hiba történt.", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
                 init(result);
             }
         });
@@ -77,8 +82,8 @@ public class VoteActivity extends AppCompatActivity implements IOnVoteCallback {
     }
 
     /**
-     * A null result or a result without an id will fail in isQuestionAnswered or fromJson rather
-     * than showing an error.
+     * A result without an id will fail in isQuestionAnswered or fromJson rather than showing an
+     * error.
      */
     private void init(JsonObject result) {
         viewFlipper.setDisplayedChild(viewFlipper.indexOfChild(viewFlipper.findViewById(R.id.vote_screen)));

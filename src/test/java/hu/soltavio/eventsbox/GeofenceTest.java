@@ -81,17 +81,25 @@ public class GeofenceTest extends AppTestBase {
         assertNull(GeofencingApi.getRegisteredPendingIntent());
     }
 
-    /** Outside the geofence dates, the cached event shown offline removes the fence. */
+    /** Outside the geofence dates, the cached event shown offline removes the fence, also after an unchanged add; back inside them, it is added again. */
     @Test
-    public void removesFenceOutsideItsDates() throws Exception {
-        MainActivity activity = startMain();
+    public void removesFenceOutsideItsDatesAndAddsItAgain() throws Exception {
+        startMain();
         assertNotNull(GeofencingApi.getRegisteredPendingIntent());
+        MainActivity activity = startMain();
         ErsteDay.getEvent(activity).setGeofenceEndDate(new Date(0));
         shadowOf((ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        showCachedEvent();
+        assertNull(GeofencingApi.getRegisteredPendingIntent());
+        ErsteDay.getEvent(activity).setGeofenceEndDate(new Date(Long.MAX_VALUE));
+        showCachedEvent();
+        assertNotNull(GeofencingApi.getRegisteredPendingIntent());
+    }
+
+    private static void showCachedEvent() {
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(GeofencingApi.getRegisteredPendingIntent());
     }
 
     /** Sends the registered PendingIntent as the location service would, and runs the started service. */

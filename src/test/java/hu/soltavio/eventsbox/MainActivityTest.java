@@ -21,7 +21,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.gson.JsonObject;
 
+import hu.soltavio.eventsbox.util.ErsteSettings;
+import hu.soltavio.eventsbox.util.ImageDownloadHelper;
 import hu.soltavio.eventsbox.util.UserInterfaceHelper;
 import hu.soltavio.eventsbox.view.SliderViewPagerIndicator;
 
@@ -33,7 +36,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -88,25 +95,67 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(activity.isFinishing());
     }
 
-    /** A refused download with nothing cached: a toast and the screen closes. */
+    /** A refused download: with nothing cached, a toast and the screen closes; with a cache, it shows and the round ends. */
     @Test
-    public void failedDownloadWithoutCacheCloses() throws Exception {
+    public void failedDownloadClosesOrShowsCache() throws Exception {
         String password = MainActivity.PASSWORD;
         MainActivity.PASSWORD = "wrong";
         try {
             final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(() -> activity.isFinishing());
             assertEquals("error downloading event", ShadowToast.getTextOfLatestToast());
+
+            MainActivity.PASSWORD = password;
+            startMain();
+            MainActivity.PASSWORD = "wrong";
+            MainActivity cachedActivity = startMain();
+            Field downloading = MainActivity.class.getDeclaredField("isDownloading");
+            downloading.setAccessible(true);
+            assertFalse(downloading.getBoolean(cachedActivity));
         } finally {
             MainActivity.PASSWORD = password;
         }
     }
 
-    /** Job 3: each card's buttons are shown by its flags, and fade with a partial swipe either way. */
+    /** A download cut off midway leaves no file behind, so a later round fetches the image again. */
+    @Test
+    public void cutOffImageDownloadLeavesNoFile() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accepting = new Thread(() -> {
+            try {
+                while (true) {
+                    final Socket client = server.accept();
+                    // Reads the request, sends the start of a chunked body, then drops the connection.
+                    new Thread(() -> {
+                        try (Socket socket = client) {
+                            socket.getInputStream().read(new byte[4096]);
+                            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\n0123456789".getBytes());
+                        } catch (IOException e) {
+                            // The connection is gone either way.
+                        }
+                    }).start();
+                }
+            } catch (IOException e) {
+                // The server socket was closed.
+            }
+        });
+        accepting.start();
+        String url = "http://127.0.0.1:" + server.getLocalPort() + "/cut.png";
+        final String[][] result = new String[1][];
+        new ImageDownloadHelper.DownloadImage(RuntimeEnvironment.getApplication(), new String[] {url}, urls -> result[0] = urls).execute();
+        waitFor(() -> result[0] != null);
+        server.close();
+        assertEquals("", result[0][0]);
+        assertFalse(UserInterfaceHelper.getOutputFileFromUrl(url).exists());
+    }
+
+    /** Job 3: each card's buttons are shown by its flags, fade with a partial swipe either way, and follow a rebuild. */
     @Test
     public void buttonsFollowCardFlagsWhilePaging() throws Exception {
-        MainActivity activity = startMain();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPagerMain);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.viewPagerMain) != null);
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPagerMain);
         int width = pager.getWidth();
         assertButtons(activity, 1, 1, 0, 0);
         pager.beginFakeDrag();
@@ -123,6 +172,15 @@ public class MainActivityTest extends AppTestBase {
         pager.endFakeDrag();
         pager.setCurrentItem(2, false);
         assertButtons(activity, 0, 0, 0, 0);
+
+        // Changed content rebuilds the views, which start again at the first card.
+        ErsteSettings.getInstance(activity).saveEventJson(new JsonObject());
+        controller.pause().resume();
+        waitFor(() -> {
+            View rebuilt = activity.findViewById(R.id.viewPagerMain);
+            return rebuilt != null && rebuilt != pager;
+        });
+        assertButtons(activity, 1, 1, 0, 0);
     }
 
     private static void assertButtons(Activity activity, float... alphas) {

@@ -7,17 +7,22 @@ import static org.junit.Assert.fail;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
+import hu.soltavio.eventsbox.model.Answer;
 import hu.soltavio.eventsbox.model.Program;
 import hu.soltavio.eventsbox.util.ApiUtil;
+import hu.soltavio.eventsbox.util.BaseSettings;
 import hu.soltavio.eventsbox.util.GsonUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
-public class UtilTest {
+public class UtilTest extends AppTestBase {
 
     private static final Gson GSON = GsonUtil.getGson();
 
@@ -52,6 +57,15 @@ public class UtilTest {
         assertEquals("09:00", duration("startDate:'2017-06-01T09:00:00'"));
         assertEquals(" - 10:30", duration("endDate:'2017-06-01T10:30:00'"));
         assertEquals("", duration(""));
+    }
+
+    /** BaseSettings.getList: a saved list reads back as elements of the given class. */
+    @Test
+    public void readsSavedListAsGivenClass() {
+        BaseSettings settings = BaseSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.saveObject("answers", Collections.singletonList(GSON.fromJson("{id:2}", Answer.class)));
+        List<Answer> answers = settings.getList("answers", Answer.class);
+        assertEquals(2L, (long) answers.get(0).getId());
     }
 
     private static Date date(String text) {

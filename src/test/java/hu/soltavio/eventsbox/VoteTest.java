@@ -6,13 +6,19 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.koushikdutta.async.http.AsyncSocketMiddleware;
+import com.koushikdutta.ion.Ion;
+
 import hu.soltavio.eventsbox.model.Answer;
 import hu.soltavio.eventsbox.util.ErsteSettings;
 import hu.soltavio.eventsbox.util.GsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 public class VoteTest extends AppTestBase {
     private static final String VOTE = "57adff79247194cc42df40dd/1/2";
@@ -50,6 +56,27 @@ public class VoteTest extends AppTestBase {
         waitFor(() -> "Hiba történt.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ErsteSettings.getInstance(a).isQuestionAnswered(1L));
         assertEquals(R.id.vote_screen, shownId(a));
+    }
+
+    /** Job 11: a question request that can't connect shows the error toast and closes the screen. */
+    @Test
+    public void failedQuestionRequestCloses() throws Exception {
+        startMain();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        // No kept-alive socket is reused, and a proxy on a closed port refuses the connection, as
+        // with no network.
+        AsyncSocketMiddleware sockets = Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().getSocketMiddleware();
+        sockets.setIdleTimeoutMs(0);
+        sockets.enableProxy("127.0.0.1", closed.getLocalPort());
+        try {
+            final VoteActivity a = Robolectric.buildActivity(VoteActivity.class).setup().get();
+            waitFor(() -> a.isFinishing());
+            assertEquals("Hiba történt.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            sockets.disableProxy();
+            sockets.setIdleTimeoutMs(300000);
+        }
     }
 
     private static VoteActivity openVote() throws Exception {

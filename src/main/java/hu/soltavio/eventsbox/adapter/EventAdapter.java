@@ -323,7 +323,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (program.getNotifMinsBeforeProgram() > -1
                 && program.getStartDate() != null
                 && program.getStartDate()
-                .after(new Date(System.currentTimeMillis() - (program.getNotifMinsBeforeProgram() * 1000)))) {
+                .after(new Date(System.currentTimeMillis() + (program.getNotifMinsBeforeProgram() * 60 * 1000)))) {
 
             updateListItem(eventHolder, program);
             eventHolder.interested.setVisibility(View.VISIBLE);

@@ -49,6 +49,7 @@ public abstract class CardFragment extends Fragment implements View.OnTouchListe
     ViewGroup.LayoutParams mInitialCardViewParams;
     ViewGroup.LayoutParams mInitialPageViewerParams;
     private boolean mExpanded;
+    private boolean mCollapsing;
     private float mLastY;
     private float mDistance;
     private boolean mDragging;
@@ -240,7 +241,8 @@ public abstract class CardFragment extends Fragment implements View.OnTouchListe
     }
 
     public void collapse() {
-        if (mExpanded) {
+        if (mExpanded && !mCollapsing) {
+            mCollapsing = true;
             mCardListener.onCollapse();
             hideRecycler();
             // Drops the expand listener so its showRecycler cannot fire after collapsing has
@@ -265,9 +267,10 @@ public abstract class CardFragment extends Fragment implements View.OnTouchListe
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            // Cleared only when the animation ends, so a back press mid-collapse
-                            // starts no second collapse.
+                            // Cleared only when the animation ends; meanwhile mCollapsing keeps a
+                            // back press or further over-scroll from starting a second collapse.
                             mExpanded = false;
+                            mCollapsing = false;
                             mCardView.animate().setListener(null);
                             showMainLayout();
                             mCardListener.onDragEnd();

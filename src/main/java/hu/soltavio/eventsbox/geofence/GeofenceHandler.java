@@ -60,7 +60,13 @@ public class GeofenceHandler implements GoogleApiClient.ConnectionCallbacks, Goo
                     .build();
         }
         mGeofenceAction = geofenceAction;
-        mGoogleApiClient.connect();
+        // A client still connected, e.g. after a failed result, gets no new onConnected, so the
+        // action runs at once.
+        if (mGoogleApiClient.isConnected()) {
+            doAction();
+        } else {
+            mGoogleApiClient.connect();
+        }
     }
 
     private void disconnect() {
@@ -124,6 +130,9 @@ public class GeofenceHandler implements GoogleApiClient.ConnectionCallbacks, Goo
             } catch (SecurityException securityException) {
                 securityException.printStackTrace();
             }
+        } else {
+            // Nothing to register, so no result comes to disconnect.
+            disconnect();
         }
     }
 
@@ -164,6 +173,12 @@ public class GeofenceHandler implements GoogleApiClient.ConnectionCallbacks, Goo
                 ErsteSettings.getInstance(mContext).saveGeofenceLatitude(ErsteDay.getEvent(mContext).getGeofenceLatitude());
                 ErsteSettings.getInstance(mContext).saveGeofenceLongitude(ErsteDay.getEvent(mContext).getGeofenceLongitude());
                 ErsteSettings.getInstance(mContext).saveGeofenceRadius(ErsteDay.getEvent(mContext).getGeofenceRadius());
+            } else {
+                // Nothing is registered any more, so the unsaved defaults make the next add
+                // register again.
+                ErsteSettings.getInstance(mContext).saveGeofenceLatitude(0);
+                ErsteSettings.getInstance(mContext).saveGeofenceLongitude(0);
+                ErsteSettings.getInstance(mContext).saveGeofenceRadius(0);
             }
             // Disconnect only after success; on failure the client stays connected.
             disconnect();

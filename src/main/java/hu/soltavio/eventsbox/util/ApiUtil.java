@@ -198,7 +198,7 @@ public static void uploadImages(final Context context, String photoPath, final U
                     }
                     Log.d("ApiUtil", "result: " + result);
                     if(result!=null)
-                        if (result.getAsJsonPrimitive("saved").getAsBoolean()) {
+                        if (result.has("saved") && result.get("saved").getAsBoolean()) {
                             Log.d("ApiUtil", "image saved");
                         }
                         else {

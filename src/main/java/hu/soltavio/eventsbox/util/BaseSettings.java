@@ -216,8 +216,7 @@ public class BaseSettings {
         String value = getString(key, null);
         List<T> ret = null;
         if (!TextUtils.isEmpty(value) && classType != null) {
-            Type listType = new TypeToken<List<T>>() {
-            }.getType();
+            Type listType = TypeToken.getParameterized(List.class, classType).getType();
             ret = mGson.fromJson(value, listType);
         }
         return ret;

@@ -2,6 +2,8 @@ package hu.soltavio.eventsbox.util;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -60,8 +62,16 @@ public class ImageDownloadHelper {
                         while ((count = is.read(data)) != -1) {
                             total += count;
                             if (total > freeSpace) {
-                                // Makes a Toast from the background thread.
-                                Toast.makeText(mContext, "not enough free space", Toast.LENGTH_SHORT).show();
+                                os.close();
+                                is.close();
+                                fileTime.delete();
+                                // A Toast needs a looper, so it is shown from the main thread.
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(mContext, "not enough free space", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                                 // Stops processing the remaining URLs as well
                                 return null;
                             } else {
@@ -78,6 +88,8 @@ public class ImageDownloadHelper {
                 } catch (Exception e) {
                     Log.e("ImageDownloadHelper", "error downloading image: " + mUrls[i]);
                     e.printStackTrace();
+                    // A partly written file would be taken as a finished download next time.
+                    fileTime.delete();
                     mUrls[i] = "";
                 }
             }

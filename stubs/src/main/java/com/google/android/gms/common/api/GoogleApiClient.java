@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient (not served by the registries here): only the
-// members this app calls. Connecting always succeeds at once, on the caller's thread.
+// members this app calls. Connecting always succeeds at once, on the caller's thread; a client
+// already connected stays so and gets no second onConnected.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -15,18 +16,28 @@ import java.util.List;
 public class GoogleApiClient {
 
     private final List<ConnectionCallbacks> mConnectionCallbacks;
+    private boolean mConnected;
 
     private GoogleApiClient(List<ConnectionCallbacks> connectionCallbacks) {
         mConnectionCallbacks = connectionCallbacks;
     }
 
     public void connect() {
+        if (mConnected) {
+            return;
+        }
+        mConnected = true;
         for (ConnectionCallbacks callbacks : mConnectionCallbacks) {
             callbacks.onConnected(null);
         }
     }
 
     public void disconnect() {
+        mConnected = false;
+    }
+
+    public boolean isConnected() {
+        return mConnected;
     }
 
     public interface ConnectionCallbacks {
