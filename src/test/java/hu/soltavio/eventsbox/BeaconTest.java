@@ -25,7 +25,7 @@ import java.util.UUID;
 
 public class BeaconTest extends AppTestBase {
 
-    private static final UUID UUID_ = UUID.fromString(BeaconHelper.UUID_);
+    private static final UUID BEACON_UUID = UUID.fromString(BeaconHelper.BEACON_UUID);
 
     /** Job 13: a near beacon of a sponsor pops its dialog, at most once per interval and appearanceMaxCount times. */
     @Test
@@ -37,10 +37,10 @@ public class BeaconTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         Sponsor sponsor = ErsteDay.getEvent(startMain()).getSponsor(101);
         // Far (about 9.4 m of the sponsor's 5 m) and unknown minor: no popup.
-        BeaconManager.putInRange(new Beacon(UUID_, 1, 101, -59, -100), new Beacon(UUID_, 1, 999, -59, -59));
+        BeaconManager.putInRange(new Beacon(BEACON_UUID, 1, 101, -59, -100), new Beacon(BEACON_UUID, 1, 999, -59, -59));
         assertEquals(0, ShadowDialog.getShownDialogs().size());
 
-        Beacon near = new Beacon(UUID_, 1, 101, -59, -59);
+        Beacon near = new Beacon(BEACON_UUID, 1, 101, -59, -59);
         BeaconManager.putInRange(near);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Első Támogató", ((TextView) dialog.findViewById(R.id.title)).getText().toString());

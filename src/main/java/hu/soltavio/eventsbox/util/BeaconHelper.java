@@ -30,7 +30,7 @@ public class BeaconHelper {
 
     private BeaconManager mBeaconManager;
     private Region mRegion;
-    public static final String UUID_ = "B2123D8F-3BA7-4555-AAC9-3D463CBA6E7D";
+    public static final String BEACON_UUID = "B2123D8F-3BA7-4555-AAC9-3D463CBA6E7D";
     private Context mContext;
     private Dialog mDialog;
 
@@ -41,7 +41,7 @@ public class BeaconHelper {
 
     private void setUpBeaconManager() {
         mBeaconManager = new BeaconManager(mContext);
-        mRegion = new Region("region", UUID.fromString(UUID_), null, null);
+        mRegion = new Region("region", UUID.fromString(BEACON_UUID), null, null);
 
         mBeaconManager.setRangingListener(new BeaconManager.RangingListener() {
             @Override public void onBeaconsDiscovered(Region region, List<Beacon> list) {

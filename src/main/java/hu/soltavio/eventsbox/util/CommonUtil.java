@@ -60,30 +60,30 @@ public class CommonUtil {
     /**
      * Returns "" for a null date, otherwise a date like "2016. 05. 21.".
      */
-    public static String getFormattedDate(Date paramDate)
+    public static String getFormattedDate(Date date)
     {
-        if (paramDate == null) {
+        if (date == null) {
             return "";
         }
-        return DATE_FORMAT.format(paramDate);
+        return DATE_FORMAT.format(date);
     }
 
-    public static String getFormattedDateAndTime(Date paramDate)
+    public static String getFormattedDateAndTime(Date date)
     {
-        if (paramDate == null) {
+        if (date == null) {
             return "";
         }
-        return DATE_AND_TIME_FORMAT.format(paramDate);
+        return DATE_AND_TIME_FORMAT.format(date);
     }
 
-    public static String getFormattedDateLongMonth(Date paramDate)
+    public static String getFormattedDateLongMonth(Date date)
     {
-        if (paramDate == null) {
+        if (date == null) {
             return "";
         }
         // A new formatter per call, so this method shares no formatter state across threads.
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy. MMMM dd.", LOCALE);
-        return localSimpleDateFormat.format(paramDate);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy. MMMM dd.", LOCALE);
+        return simpleDateFormat.format(date);
     }
 
     public static String getFormattedDateCycle(Date startDate, Date endDate) {
@@ -115,18 +115,18 @@ public class CommonUtil {
 
     /**
      * Tries each pattern in order and returns the first that parses, so the ISO date-time pattern
-     * must stay ahead of the date-only one. Returns null when none match, and also when param is
-     * null, since each parse failure is swallowed.
+     * must stay ahead of the date-only one. Returns null when none match, and also when dateString
+     * is null, since each parse failure is swallowed.
      */
-    public static Date getDateFromString(String param) {
+    public static Date getDateFromString(String dateString) {
         for (String format : DATE_FORMATS) {
             try {
-                return new SimpleDateFormat(format, Locale.getDefault()).parse(param);
+                return new SimpleDateFormat(format, Locale.getDefault()).parse(dateString);
             } catch (Exception e) {
                 // Do nothing.
             }
         }
-        Log.w("DATE", param + " cannot be parsed");
+        Log.w("DATE", dateString + " cannot be parsed");
         return null;
     }
 
@@ -144,11 +144,8 @@ public class CommonUtil {
     /**
      * Both arguments must be non-null; the lowercase conversion uses the default locale.
      */
-    public static boolean textsEqualIgnoreCase(String param1, String param2) {
-        String lParam1 = param1.toLowerCase();
-        String lParam2 = param2.toLowerCase();
-
-        return COLLATOR.equals(lParam1, lParam2);
+    public static boolean textsEqualIgnoreCase(String text1, String text2) {
+        return COLLATOR.equals(text1.toLowerCase(), text2.toLowerCase());
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -219,14 +216,14 @@ public class CommonUtil {
         return densityBucketString;
     }
 
-    public static boolean isAirplaneModeOn(Context mContext) {
+    public static boolean isAirplaneModeOn(Context context) {
         boolean on;
         // Before API 17 the airplane-mode flag lives in Settings.System; from 17 on it is read
         // from Settings.Global.
         if( Build.VERSION.SDK_INT < 17 ) {
-            on = Settings.System.getInt(mContext.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
+            on = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
         } else {
-            on = Settings.Global.getInt(mContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+            on = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         }
         return on;
     }

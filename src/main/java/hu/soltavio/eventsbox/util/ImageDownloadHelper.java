@@ -41,18 +41,18 @@ public class ImageDownloadHelper {
         @Override
         protected Void doInBackground(Void... voids) {
             for (int i = 0; i < mUrls.length; i++) {
-                final File fileTime = UserInterfaceHelper.getOutputFileFromUrl(mUrls[i]);
+                final File outputFile = UserInterfaceHelper.getOutputFileFromUrl(mUrls[i]);
                 try {
                     // A file that already exists is reused without a download.
-                    if (!fileTime.exists()) {
+                    if (!outputFile.exists()) {
                         URL downloadUrl = new URL(mUrls[i]);
                         URLConnection conn = downloadUrl.openConnection();
                         conn.setConnectTimeout(30000);
                         conn.connect();
 
-                        Log.d("ImageDownloadHelper", "downloading... " + fileTime.getAbsolutePath());
+                        Log.d("ImageDownloadHelper", "downloading... " + outputFile.getAbsolutePath());
                         InputStream is = new BufferedInputStream(downloadUrl.openStream());
-                        OutputStream os = new FileOutputStream(fileTime);
+                        OutputStream os = new FileOutputStream(outputFile);
                         byte data[] = new byte[1024];
                         long total = 0;
                         int count;
@@ -64,7 +64,7 @@ public class ImageDownloadHelper {
                             if (total > freeSpace) {
                                 os.close();
                                 is.close();
-                                fileTime.delete();
+                                outputFile.delete();
                                 // A Toast needs a looper, so it is shown from the main thread.
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
@@ -81,15 +81,15 @@ public class ImageDownloadHelper {
                         os.flush();
                         os.close();
                         is.close();
-                        Log.d("ImageDownloadHelper", "downloaded: " + fileTime.getAbsolutePath());
+                        Log.d("ImageDownloadHelper", "downloaded: " + outputFile.getAbsolutePath());
                     }
                     // Reached both after a download and when the file was already there.
-                    mUrls[i] = fileTime.getAbsolutePath();
+                    mUrls[i] = outputFile.getAbsolutePath();
                 } catch (Exception e) {
                     Log.e("ImageDownloadHelper", "error downloading image: " + mUrls[i]);
                     e.printStackTrace();
                     // A partly written file would be taken as a finished download next time.
-                    fileTime.delete();
+                    outputFile.delete();
                     mUrls[i] = "";
                 }
             }
