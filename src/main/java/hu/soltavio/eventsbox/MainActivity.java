@@ -462,7 +462,7 @@ public class MainActivity extends AppCompatActivity {
         // later when a card is expanded.
         toolbar.setTranslationY(-getResources().getDimension(R.dimen.toolbar_height));
         toolbar.setAlpha(0f);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(ViewUtil.dpToPx(this, 8));
         }
 

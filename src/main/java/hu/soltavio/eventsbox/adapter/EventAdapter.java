@@ -70,7 +70,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position) {
         // Card types other than 0 and 1 fall back to the program layout.
-        int result = 0b1;
+        int result = VIEWTYPE_PROGRAM;
 
         if (hasSubtitle() && position == 0) {
             result = VIEWTYPE_SUBTITLE;
@@ -78,9 +78,9 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // mCard is not null-checked here. getItemCount returns 0 for a null card, so no
             // position is asked for then.
-            if (mCard.getType() == 0) {
+            if (mCard.getType() == Card.EVENT) {
                 result = VIEWTYPE_PROGRAM;
-            } else if (mCard.getType() == 1) {
+            } else if (mCard.getType() == Card.SPONSOR) {
                 result = VIEWTYPE_SPONSOR;
             }
         }
@@ -205,9 +205,9 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (mCard != null) {
             // Type 0 lists the card's programs. Type 1 lists the event's sponsors, not anything
             // held by the card. The subtitle adds one header row on top.
-            if (mCard.getType() == 0 && mCard.getPrograms() != null) {
+            if (mCard.getType() == Card.EVENT && mCard.getPrograms() != null) {
                 itemCount = mCard.getPrograms().size();
-            } else if (mCard.getType() == 1 && ErsteDay.getEvent(mContext).getSponsors() != null) {
+            } else if (mCard.getType() == Card.SPONSOR && ErsteDay.getEvent(mContext).getSponsors() != null) {
                 itemCount = ErsteDay.getEvent(mContext).getSponsors().size();
             }
 

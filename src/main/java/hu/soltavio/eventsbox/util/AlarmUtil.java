@@ -27,11 +27,11 @@ public class AlarmUtil {
 
     private static PendingIntent getPendingIntent(Context context, Program program) {
         Intent i = new Intent(context, AlarmReceiver.class);
-        i.putExtra("title", context.getString(R.string.app_name));
+        i.putExtra(AlarmReceiver.EXTRA_TITLE, context.getString(R.string.app_name));
         String message = program.getNotificationMessage();
         if (message == null)
             message = program.getShortDescription();
-        i.putExtra("message", message);
+        i.putExtra(AlarmReceiver.EXTRA_MESSAGE, message);
         PendingIntent pending = PendingIntent.getBroadcast(context, program.getId().hashCode(), i, PendingIntent.FLAG_ONE_SHOT);
         return pending;
     }

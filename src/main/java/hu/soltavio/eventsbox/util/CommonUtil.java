@@ -220,7 +220,7 @@ public class CommonUtil {
         boolean on;
         // Before API 17 the airplane-mode flag lives in Settings.System; from 17 on it is read
         // from Settings.Global.
-        if( Build.VERSION.SDK_INT < 17 ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
             on = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
         } else {
             on = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;

@@ -55,11 +55,10 @@ public class SliderViewPagerIndicator extends View {
         int backgroundColor;
         TypedArray typedArray = context.getResources().obtainAttributes(attrs, R.styleable.SliderViewPagerIndicator);
         if (typedArray != null) {
-            // Attributes are read by index, so their order must match the styleable declaration.
-            mForegroundHeight = typedArray.getDimension(0, ViewUtil.dpToPx(context, 4));
-            strokeWidth = typedArray.getDimension(1, ViewUtil.dpToPx(context, 1));
-            foregroundColor = typedArray.getColor(2, Color.WHITE);
-            backgroundColor = typedArray.getColor(3, Color.WHITE);
+            mForegroundHeight = typedArray.getDimension(R.styleable.SliderViewPagerIndicator_sliderHeight, ViewUtil.dpToPx(context, 4));
+            strokeWidth = typedArray.getDimension(R.styleable.SliderViewPagerIndicator_sliderStrokeWidth, ViewUtil.dpToPx(context, 1));
+            foregroundColor = typedArray.getColor(R.styleable.SliderViewPagerIndicator_sliderForegroundColor, Color.WHITE);
+            backgroundColor = typedArray.getColor(R.styleable.SliderViewPagerIndicator_sliderBackgroundColor, Color.WHITE);
             typedArray.recycle();
         } else {
             mForegroundHeight = ViewUtil.dpToPx(context, 4);

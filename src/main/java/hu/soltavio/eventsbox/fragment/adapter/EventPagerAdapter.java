@@ -97,11 +97,11 @@ public class EventPagerAdapter extends FragmentStatePagerAdapter implements Card
         // The next page's card is faded out while one is expanded; the last page has no next card,
         // hence the bound check.
         if (mCurrentPosition + 1 < mCardFragments.size()) {
-            mCardFragments.get(mCurrentPosition + 1).getView().findViewById(R.id.cardEvent).animate().alpha(0).setDuration(150).start();
+            mCardFragments.get(mCurrentPosition + 1).getView().findViewById(R.id.cardEvent).animate().alpha(0).setDuration(CardFragment.ANIMATION_DURATION).start();
         }
         ((TextView) mToolbar.findViewById(R.id.textToolbar)).setText(ErsteDay.getEvent(mActivity).getCards().get(mCurrentPosition).getTitle () );
-        mIndicator.animate().alpha(0).setDuration(150).start();
-        mToolbar.animate().translationY(0).alpha(1).setDuration(150).start();
+        mIndicator.animate().alpha(0).setDuration(CardFragment.ANIMATION_DURATION).start();
+        mToolbar.animate().translationY(0).alpha(1).setDuration(CardFragment.ANIMATION_DURATION).start();
         mActivity.hideButtons();
     }
 
@@ -111,11 +111,11 @@ public class EventPagerAdapter extends FragmentStatePagerAdapter implements Card
         if (mCurrentPosition + 1 < mCardFragments.size()) {
             // On collapse the next card returns to 0.3 alpha, the dimmed preview level, not to
             // full opacity.
-            mCardFragments.get(mCurrentPosition + 1).getView().findViewById(R.id.cardEvent).animate().alpha(.3f).setDuration(150).start();
+            mCardFragments.get(mCurrentPosition + 1).getView().findViewById(R.id.cardEvent).animate().alpha(CardFragment.MIN_ALPHA).setDuration(CardFragment.ANIMATION_DURATION).start();
         }
-        mIndicator.animate().alpha(1).setDuration(150).start();
+        mIndicator.animate().alpha(1).setDuration(CardFragment.ANIMATION_DURATION).start();
         // Slide the toolbar up by its own height so it sits fully off screen while hidden.
-        mToolbar.animate().translationY(-mToolbar.getHeight()).alpha(0).setDuration(150).start();
+        mToolbar.animate().translationY(-mToolbar.getHeight()).alpha(0).setDuration(CardFragment.ANIMATION_DURATION).start();
         mActivity.showButtons();
     }
 
