@@ -181,7 +181,7 @@ public class GalleryActivity extends AppCompatActivity {
         mGalleryFragment.uploadImages();
         // The semi-opaque overlay becomes clickable, so touches on the gallery underneath are
         // blocked during upload.
-        mWhiteBackground.animate().alpha((float) 0.89).setDuration(ANIMATION_DURATION).start();
+        mWhiteBackground.animate().alpha(0.89f).setDuration(ANIMATION_DURATION).start();
         mWhiteBackground.setClickable(true);
     }
 

@@ -708,7 +708,7 @@ public class MainActivity extends AppCompatActivity {
         // Buttons whose availability differs between the two pages fade with the drag, e.g. offset
         // 0.3 gives a leaving button alpha 0.7 and an arriving one 0.3. Buttons present on both
         // pages, or on neither, keep their alpha.
-        boolean fromLeftToRight = mCurrentPosition < newPosition ? true : false;
+        boolean fromLeftToRight = mCurrentPosition < newPosition;
 
         if (hasNavigateButton(mCurrentPosition) && !hasNavigateButton(newPosition)) {
             if (fromLeftToRight) {

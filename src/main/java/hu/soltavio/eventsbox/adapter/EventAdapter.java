@@ -32,12 +32,9 @@ import java.util.HashMap;
 
 public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    /**
-     * View types are plain distinct ints; written in binary, they are 1, 2 and 3.
-     */
-    private static final int VIEWTYPE_PROGRAM = 0b1;
-    private static final int VIEWTYPE_SUBTITLE = 0b10;
-    private static final int VIEWTYPE_SPONSOR = 0b11;
+    private static final int VIEWTYPE_PROGRAM = 1;
+    private static final int VIEWTYPE_SUBTITLE = 2;
+    private static final int VIEWTYPE_SPONSOR = 3;
 
     private Card mCard;
     private Context mContext;

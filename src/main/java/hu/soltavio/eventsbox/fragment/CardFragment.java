@@ -249,11 +249,6 @@ public abstract class CardFragment extends Fragment implements View.OnTouchListe
             // begun.
             mCardView.animate().setListener(null);
 
-            int newWidth = ViewUtil.getDisplayWidth(getActivity());
-
-            float tranX = (mInitialWidth - newWidth) / 2;
-            float tranY = getView().getHeight() - mInitialHeight;
-
             mCardView.animate()
                     .translationY(0)
                     .translationX(0)

@@ -118,7 +118,7 @@ public class EventFragment extends CardFragment implements View.OnTouchListener 
         HashMap<String, Integer> cardRatingMap = ErsteSettings.getInstance(getActivity()).getRatingValues();
         if (cardRatingMap != null) {
             // A card with no stored rating counts as 0, which shows the empty star and no number.
-            int rating = (cardRatingMap.get(mCard.getId()) == null) ? 0 : (int) cardRatingMap.get(mCard.getId());
+            int rating = (cardRatingMap.get(mCard.getId()) == null) ? 0 : cardRatingMap.get(mCard.getId());
             if (rating == 0) {
                 UserInterfaceHelper.setImage(ErsteDay.getUserInterface(getActivity()).getEmptyStar(), ErsteDay.getUserInterface(getActivity()).getRatingStarColor(), mRatingBtn);
                 mRatingNum.setText("");
@@ -174,7 +174,7 @@ public class EventFragment extends CardFragment implements View.OnTouchListener 
         if (cardRatingMap != null) {
             // Preloads the saved rating, which the listener above then raises from 0 to 1 for
             // unrated cards.
-            service.setRating((cardRatingMap.get(mCard.getId()) == null) ? 0 : (int) cardRatingMap.get(mCard.getId()));
+            service.setRating((cardRatingMap.get(mCard.getId()) == null) ? 0 : cardRatingMap.get(mCard.getId()));
         }
     }
 
@@ -206,7 +206,7 @@ public class EventFragment extends CardFragment implements View.OnTouchListener 
                                                 if (cardRatingMap == null) {
                                                     cardRatingMap = new HashMap<>();
                                                 }
-                                                cardRatingMap.put(mCard.getId(), (int) service.getProgress());
+                                                cardRatingMap.put(mCard.getId(), service.getProgress());
                                                 Log.d("RATING", "card: " + mCard.getId() + " rating: " + service.getProgress());
                                                 ErsteSettings.getInstance(getActivity()).saveRatingValues(cardRatingMap);
                                                 updateRatingButton();

@@ -32,7 +32,6 @@ public class AlarmUtil {
         if (message == null)
             message = program.getShortDescription();
         i.putExtra(AlarmReceiver.EXTRA_MESSAGE, message);
-        PendingIntent pending = PendingIntent.getBroadcast(context, program.getId().hashCode(), i, PendingIntent.FLAG_ONE_SHOT);
-        return pending;
+        return PendingIntent.getBroadcast(context, program.getId().hashCode(), i, PendingIntent.FLAG_ONE_SHOT);
     }
 }

@@ -53,7 +53,7 @@ public class ErsteSettings extends BaseSettings {
         }.getType();
         // An empty stored string makes fromJson return null, which counts as not answered.
         Set<Long> answeredIds = gson.fromJson(getString(KEY_ANSWERED_QUESTIONS, ""), type);
-        return answeredIds == null ? false : answeredIds.contains(id);
+        return answeredIds != null && answeredIds.contains(id);
     }
 
     public void questionAnswered(Long id) {
