@@ -217,8 +217,8 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * This adapter registers itself as a listener nowhere in the code shown here. Map taps are
-     * handled by the per-row listeners in bindEvent.
+     * This adapter is registered as a listener nowhere. Map taps are handled by the per-row
+     * listeners in bindEvent.
      */
     @Override
     public void onClick(View v) {
